@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.os.Build;
+import android.view.Gravity;
+
+public final class GravityCompat
+{
+    /**
+     * Below API 17 the layout direction is ignored and the relative-direction flag bit is cleared
+     * from gravity.
+     */
+    public static int getAbsoluteGravity(int gravity, int layoutDirection)
+    {
+        if (Build.VERSION.SDK_INT >= 17)
+            return Gravity.getAbsoluteGravity(gravity, layoutDirection);
+        return gravity & 0xFF7FFFFF;
+    }
+}

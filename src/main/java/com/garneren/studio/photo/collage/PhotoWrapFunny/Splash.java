@@ -371,6 +371,7 @@ public class Splash extends BaseActivity
                     try
                     {
                         BitmapHolder.bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), contentUri);
+                        BitmapHolder.loadFlag = 1;
                         Log.e("hello",BitmapHolder.bitmap.getWidth()+ " :: "+BitmapHolder.bitmap.getHeight());
 
                         // Same interstitial gate as proceedToNextScreen, leading to MainAct

@@ -1,0 +1,13 @@
+// Stand-in for the GIF progress bar library's GifView, which can't be had here: it shows the image
+// it is given, unanimated.
+package lal.adhish.gifprogressbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class GifView extends ImageView {
+    public GifView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import unnamed.AppState;
@@ -33,7 +34,7 @@ import unnamed.AppState;
 public class CreationsAndShareTest {
 
     private static File save(String name, int colour) throws Exception {
-        File folder = new File(Environment.getExternalStorageDirectory(), "FunnyFacePhotoEditor");
+        File folder = new File(Environment.getExternalStorageDirectory(), RuntimeEnvironment.getApplication().getString(R.string.app_name));
         folder.mkdirs();
         File file = new File(folder, name);
         Bitmap picture = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);

@@ -439,7 +439,8 @@ public class MainAct extends Activity implements View.OnClickListener {
         }
 
         // Moves every mesh point according to the current tool, weighted by its distance to (x, y).
-        public final void warpMesh(float x, float y) {
+        // The UI thread and the redraw thread both call it, so one pass runs at a time.
+        public final synchronized void warpMesh(float x, float y) {
             if (x <= sourceBitmap.getWidth() && y <= sourceBitmap.getHeight()) {
                 float[] original = getOriginalMesh();
                 float[] warped = getWarpedMesh();
@@ -498,20 +499,20 @@ public class MainAct extends Activity implements View.OnClickListener {
                             warped[yIndex] = (float) (y + distance * Math.sin(angle - strength));
                         } else if (currentMode == REMOVE) {
                             // REMOVE moves each vertex back toward its rest position by a factor
-                            // of strength × 20. That factor is up to 2.0 at the touch point and
-                            // near 0 at the edge of the brush.
+                            // of strength × 20, capped at 1 so that it never passes the rest
+                            // position. The factor is 1 near the touch point and near 0 at the
+                            // edge of the brush.
                             float restoreY = original[yIndex] - warped[yIndex];
-                            warped[xIndex] += (original[xIndex] - warped[xIndex]) * strength * 20.0F;
-                            warped[yIndex] += restoreY * strength * 20.0F;
+                            warped[xIndex] += (original[xIndex] - warped[xIndex]) * Math.min(strength * 20.0F, 1.0F);
+                            warped[yIndex] += restoreY * Math.min(strength * 20.0F, 1.0F);
                         } else if (currentMode == MOVE) {
                             // MOVE drags vertices along the finger's motion since the previous
                             // event, scaled by 5 × strength. The previous point is set on
                             // ACTION_DOWN and after each ACTION_MOVE.
                             float moveX = x - prevTouchX;
                             float moveY = y - touchHeight;
-                            // No displacement is applied unless both the x and the y deltas are
-                            // non-zero.
-                            if (moveY != 0.0F && moveX != 0.0F) {
+                            // No displacement is applied when the finger has not moved.
+                            if (moveY != 0.0F || moveX != 0.0F) {
                                 float moveAngle = (float) Math.atan2(moveY, moveX);
                                 float moveDistance = (float) Math.sqrt(moveX * moveX + moveY * moveY);
                                 warped[xIndex] = (float) (pointX + Math.cos(moveAngle) * moveDistance * strength * 5.0);
@@ -550,10 +551,18 @@ public class MainAct extends Activity implements View.OnClickListener {
             }
         }
 
+        // The redraw thread ends when the view leaves its window: when the editor is destroyed or
+        // a new WarpView replaces this one.
+        @Override
+        protected void onDetachedFromWindow() {
+            super.onDetachedFromWindow();
+            redrawThread.interrupt();
+        }
+
         /**
-         * This runs forever on its own thread, reapplying the warp every 80 ms while a non-MOVE
-         * tool is held down. That lets grow, shrink, twirl and remove keep acting without finger
-         * motion. It reads touch fields that are written by the UI thread.
+         * This runs on its own thread until interrupted, reapplying the warp every 80 ms while a
+         * non-MOVE tool is held down. That lets grow, shrink, twirl and remove keep acting without
+         * finger motion. It reads touch fields that are written by the UI thread.
          */
         class MeshRedrawRunnable implements Runnable {
 
@@ -567,7 +576,7 @@ public class MainAct extends Activity implements View.OnClickListener {
                         }
                         Thread.sleep(80);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }

@@ -53,7 +53,6 @@ import unnamed.CameraClickListener;
 import unnamed.MainActDelayedAction;
 import unnamed.InterstitialListener;
 import unnamed.BitmapHolder;
-import unnamed.StorageDirs;
 import unnamed.CropImage;
 import unnamed.PermissionHelper;
 import unnamed.AppState;
@@ -209,7 +208,11 @@ public class Splash extends BaseActivity
     public final void openMarket()
     {
         final String appName = getPackageName();
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName)));
+        // Without a market app the tap does nothing.
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName)));
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     public boolean isNetworkAvailable()
@@ -251,7 +254,8 @@ public class Splash extends BaseActivity
 
     /**
      * Request code 3; the result handler crops tempPhotoFile directly, so the capture must be
-     * written there. Without a camera app the exception is swallowed and nothing happens.
+     * written there. Without a camera app, or without the camera permission, the exception is
+     * swallowed and nothing happens.
      */
     public final void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -259,11 +263,11 @@ public class Splash extends BaseActivity
             if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriHelper.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", tempPhotoFile));
             } else {
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriHelper.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", new File(getRealPathFromUri(StorageDirs.photoUri))));
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriHelper.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", tempPhotoFile));
 
             }
             startActivityForResult(intent, 3);
-        } catch (ActivityNotFoundException e) {
+        } catch (ActivityNotFoundException | SecurityException e) {
         }
     }
 
@@ -341,12 +345,10 @@ public class Splash extends BaseActivity
             switch (requestCode)
             {
                 case 2:
-                    try {
-                        // Any failure while copying, including a null data intent, is swallowed
-                        // and the crop is skipped; streams are not closed on that path.
-                        InputStream inputStream = getContentResolver().openInputStream(data.getData());
-
-                        FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile);
+                    // Any failure while copying, including a null data intent, is swallowed and
+                    // the crop is skipped; the streams are closed on that path too.
+                    try (InputStream inputStream = getContentResolver().openInputStream(data.getData());
+                         FileOutputStream fileOutputStream = new FileOutputStream(tempPhotoFile)) {
                         copyStream(inputStream, fileOutputStream);
                         fileOutputStream.close();
                         inputStream.close();
@@ -469,8 +471,7 @@ public class Splash extends BaseActivity
     }
 
     /**
-     * Returns null when the query gives no cursor; an empty cursor makes getString fail after
-     * moveToFirst returns false.
+     * Returns null when the query gives no cursor or an empty one.
      */
     public String getRealPathFromUri(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
@@ -480,8 +481,7 @@ public class Splash extends BaseActivity
             s = null;
         } else {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            s = cursor.getString(column_index);
+            s = cursor.moveToFirst() ? cursor.getString(column_index) : null;
             cursor.close();
         }
         return s;

@@ -2,6 +2,7 @@ package com.garneren.studio.photo.collage.PhotoWrapFunny;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -44,6 +46,7 @@ import unnamed.BitmapHolder;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainActTest {
     private static final int ROW = 91;
+    private ActivityController<MainAct> editor;
     private MainAct mainAct;
     private float[] rest;
 
@@ -68,7 +71,8 @@ public class MainActTest {
         }
         BitmapHolder.bitmap = picture;
         BitmapHolder.loadFlag = 1;
-        mainAct = Robolectric.buildActivity(MainAct.class, new Intent()).setup().get();
+        editor = Robolectric.buildActivity(MainAct.class, new Intent()).setup();
+        mainAct = editor.get();
         shadowOf(Looper.getMainLooper()).idle();
         rest = MainAct.getOriginalMesh().clone();
         return mainAct;
@@ -199,6 +203,16 @@ public class MainActTest {
             assertArrayEquals(new float[]{rest[2 * col], rest[2 * col + 1]}, vertex(col, 0), 0f);
             assertArrayEquals(new float[]{rest[2 * (120 * ROW + col)], rest[2 * (120 * ROW + col) + 1]}, vertex(col, 120), 0f);
         }
+    }
+
+    @Test
+    public void redrawThreadEndsWhenEditorIsDestroyed() throws InterruptedException {
+        startEditor(true);
+        Thread redraw = ((MainAct.WarpView) mainAct.warpView).redrawThread;
+        assertTrue(redraw.isAlive());
+        editor.destroy();
+        redraw.join(2000);
+        assertFalse(redraw.isAlive());
     }
 
     @Test

@@ -223,6 +223,17 @@ public class SplashTest {
     }
 
     @Test
+    public void cameraWritesTempPhotoInAppFilesWhenStorageIsNotMounted() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        Splash splash = startWithPermissions(false);
+        splash.findViewById(R.id.start).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgCamera).performClick();
+        Uri output = shadowOf(splash).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals(new File(splash.getFilesDir(), "temp_photo.jpg").getPath(), output.getPath());
+        assertEquals(splash.tempPhotoFile.getPath(), output.getPath());
+    }
+
+    @Test
     public void myCreationsOpensAfterLoadingDialogWhenInterstitialIsLoaded() {
         Splash splash = startWithPermissions(true);
         splash.findViewById(R.id.creation).performClick();
@@ -247,5 +258,11 @@ public class SplashTest {
         Intent market = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, market.getAction());
         assertEquals("market://details?id=com.garneren.studio.photo.collage.PhotoWrapFunny", market.getData().toString());
+
+        // With no app to open the market page, the tap does nothing and Splash stays.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        splash.findViewById(R.id.rate).performClick();
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
     }
 }

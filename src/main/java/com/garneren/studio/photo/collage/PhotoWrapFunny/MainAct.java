@@ -503,8 +503,9 @@ public class MainAct extends Activity implements View.OnClickListener {
                             // position. The factor is 1 near the touch point and near 0 at the
                             // edge of the brush.
                             float restoreY = original[yIndex] - warped[yIndex];
-                            warped[xIndex] += (original[xIndex] - warped[xIndex]) * Math.min(strength * 20.0F, 1.0F);
-                            warped[yIndex] += restoreY * Math.min(strength * 20.0F, 1.0F);
+                            float restoreFactor = Math.min(strength * 20.0F, 1.0F);
+                            warped[xIndex] += (original[xIndex] - warped[xIndex]) * restoreFactor;
+                            warped[yIndex] += restoreY * restoreFactor;
                         } else if (currentMode == MOVE) {
                             // MOVE drags vertices along the finger's motion since the previous
                             // event, scaled by 5 × strength. The previous point is set on

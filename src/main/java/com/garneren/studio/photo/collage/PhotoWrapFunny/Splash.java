@@ -260,12 +260,8 @@ public class Splash extends BaseActivity
     public final void openCamera() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         try {
-            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriHelper.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", tempPhotoFile));
-            } else {
-                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriHelper.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", tempPhotoFile));
-
-            }
+            // onCreate already chose tempPhotoFile by the storage state.
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, FileUriHelper.getUriForFile(getApplicationContext(), getApplicationContext().getPackageName() + ".my.package.name.provider", tempPhotoFile));
             startActivityForResult(intent, 3);
         } catch (ActivityNotFoundException | SecurityException e) {
         }

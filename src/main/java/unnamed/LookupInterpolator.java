@@ -28,10 +28,10 @@ public abstract class LookupInterpolator implements Interpolator
             return 1.0F;
         if (input <= 0.0F)
             return 0.0F;
-        // Clamped to length-2 so i+1 stays in range; e.g. 5 values and input 0.6 give i=2, f1=0.4.
+        // Clamped to length-2 so i+1 stays in range; e.g. 5 values and input 0.6 give i=2, fraction=0.4.
         int i = Math.min((int)((this.values.length - 1) * input), this.values.length - 2);
-        float f1 = (input - i * this.step) / this.step;
-        float f2 = this.values[i];
-        return f2 + f1 * (this.values[(i + 1)] - f2);
+        float fraction = (input - i * this.step) / this.step;
+        float startValue = this.values[i];
+        return startValue + fraction * (this.values[(i + 1)] - startValue);
     }
 }

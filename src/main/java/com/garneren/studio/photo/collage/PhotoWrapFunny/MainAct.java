@@ -186,9 +186,9 @@ public class MainAct extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onPostExecute(File fff) {
+        public void onPostExecute(File savedFile) {
             progressDialog.dismiss();
-            MediaScannerConnection.scanFile(MainAct.this, new String[]{fff
+            MediaScannerConnection.scanFile(MainAct.this, new String[]{savedFile
                     .toString()}, (String[]) null, new MediaScanListener(this));
             MainAct.this.startActivityForResult(new Intent(MainAct.this, ShareActivity.class), 1);
         }
@@ -204,30 +204,30 @@ public class MainAct extends Activity implements View.OnClickListener {
         @Override
         public File doInBackground(File... files) {
             File root = Environment.getExternalStorageDirectory();
-            File file = new File(root.getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
-            file.mkdirs();
+            File folder = new File(root.getAbsolutePath() + "/" + getResources().getString(R.string.app_name));
+            folder.mkdirs();
             String targetFileName = new SimpleDateFormat("yyyyMMdd_HHmmss")
                     .format(new Date()) + ".png";
-            File ff = new File(file, targetFileName);
-            ff.renameTo(ff);
+            File savedFile = new File(folder, targetFileName);
+            savedFile.renameTo(savedFile);
             // savedImagePath and savedFilePath are the same location, without the scheme. The
             // saveName variable is not read afterwards.
             String saveName = "file://" + Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + targetFileName;
             AppState.savedImagePath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + targetFileName;
-            AppState.savedFilePath = ff.getAbsolutePath();
+            AppState.savedFilePath = savedFile.getAbsolutePath();
             // Write errors are only logged. The File is still returned and scanned, and the share
             // screen opens whether or not anything was written.
             try {
-                FileOutputStream fos = new FileOutputStream(ff);
+                FileOutputStream fos = new FileOutputStream(savedFile);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return ff;
+            return savedFile;
         }
     }
 
@@ -321,7 +321,7 @@ public class MainAct extends Activity implements View.OnClickListener {
         }
 
         @Override
-        public void onPostExecute(Integer resId) {
+        public void onPostExecute(Integer height) {
             Log.e("onPostExecute", "*-*-*-*-*-");
             Log.i("Asynch", BitmapHolder.height + "/" + BitmapHolder.width);
             // loadFlag == 1 selects the bitmap placed in BitmapHolder.bitmap, and it is cleared so
@@ -346,7 +346,7 @@ public class MainAct extends Activity implements View.OnClickListener {
                 imageHolder.addView(warpView);
             }
             progressDialog.dismiss();
-            super.onPostExecute(resId);
+            super.onPostExecute(height);
         }
     }
 
@@ -360,7 +360,7 @@ public class MainAct extends Activity implements View.OnClickListener {
         public Runnable redrawRunnable;
         public Thread redrawThread;
         public float prevTouchX = -9999.0f;
-        public float touchHeight;
+        public float prevTouchY;
 
 
         /**
@@ -418,7 +418,7 @@ public class MainAct extends Activity implements View.OnClickListener {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     prevTouchX = touchX;
-                    touchHeight = touchY;
+                    prevTouchY = touchY;
                     break;
                 case MotionEvent.ACTION_UP:
                     warpMesh(touchX, touchY);
@@ -426,7 +426,7 @@ public class MainAct extends Activity implements View.OnClickListener {
                 case MotionEvent.ACTION_MOVE:
                     warpMesh(touchX, touchY);
                     prevTouchX = touchX;
-                    touchHeight = touchY;
+                    prevTouchY = touchY;
                     break;
             }
             invalidate();
@@ -511,7 +511,7 @@ public class MainAct extends Activity implements View.OnClickListener {
                             // event, scaled by 5 × strength. The previous point is set on
                             // ACTION_DOWN and after each ACTION_MOVE.
                             float moveX = x - prevTouchX;
-                            float moveY = y - touchHeight;
+                            float moveY = y - prevTouchY;
                             // No displacement is applied when the finger has not moved.
                             if (moveY != 0.0F || moveX != 0.0F) {
                                 float moveAngle = (float) Math.atan2(moveY, moveX);
@@ -599,22 +599,21 @@ public class MainAct extends Activity implements View.OnClickListener {
      * 1.36) = 1.36. The scaled width is 1360, so xTranslation = (700 − 1360) / 2 = −330.
      */
     public Bitmap createFittedBitmap() {
-        // Note that hh holds the width and ww holds the height, despite the names.
-        int hh = BitmapHolder.width;
-        int ww = BitmapHolder.height;
-        Log.e("hello", String.valueOf(hh) + " :: " + ww);
+        int targetWidth = BitmapHolder.width;
+        int targetHeight = BitmapHolder.height;
+        Log.e("hello", String.valueOf(targetWidth) + " :: " + targetHeight);
         int origW = sourceBitmap.getWidth();
         int origH = sourceBitmap.getHeight();
         Log.e("hello", String.valueOf(origW) + " :: " + origH);
-        float scale = Math.max(((float) hh) / ((float) origW), ((float) ww) / ((float) origH));
-        float xTranslation = (((float) hh) - (((float) origW) * scale)) / 2.0f;
-        float yTranslation = (((float) ww) - (((float) origH) * scale)) / 2.0f;
-        Bitmap finalBitmap = Bitmap.createBitmap(hh, ww, sourceBitmap.getConfig());
-        Canvas canvas1 = new Canvas(finalBitmap);
+        float scale = Math.max(((float) targetWidth) / ((float) origW), ((float) targetHeight) / ((float) origH));
+        float xTranslation = (((float) targetWidth) - (((float) origW) * scale)) / 2.0f;
+        float yTranslation = (((float) targetHeight) - (((float) origH) * scale)) / 2.0f;
+        Bitmap finalBitmap = Bitmap.createBitmap(targetWidth, targetHeight, sourceBitmap.getConfig());
+        Canvas canvas = new Canvas(finalBitmap);
         Matrix transMatrix = new Matrix();
         transMatrix.postScale(scale, scale);
         transMatrix.postTranslate(xTranslation, yTranslation);
-        canvas1.drawBitmap(sourceBitmap, transMatrix, null);
+        canvas.drawBitmap(sourceBitmap, transMatrix, null);
         return finalBitmap;
     }
 

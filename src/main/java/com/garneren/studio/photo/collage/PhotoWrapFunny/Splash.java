@@ -207,10 +207,10 @@ public class Splash extends BaseActivity
 
     public final void openMarket()
     {
-        final String appName = getPackageName();
+        final String packageName = getPackageName();
         // Without a market app the tap does nothing.
         try {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appName)));
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException e) {
         }
     }
@@ -471,16 +471,16 @@ public class Splash extends BaseActivity
      */
     public String getRealPathFromUri(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
-        String s;
+        String path;
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
         if (cursor == null) {
-            s = null;
+            path = null;
         } else {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            s = cursor.moveToFirst() ? cursor.getString(column_index) : null;
+            path = cursor.moveToFirst() ? cursor.getString(column_index) : null;
             cursor.close();
         }
-        return s;
+        return path;
     }
 
     /**

@@ -102,7 +102,7 @@ public class MainAct extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_activity);
 
-        bannerLayout = (LinearLayout) findViewById(R.id.baannnerbottom);
+        bannerLayout = findViewById(R.id.baannnerbottom);
         if (isNetworkAvailable()) {
             loadBannerAd();
             bannerLayout.setVisibility(View.VISIBLE);
@@ -128,7 +128,7 @@ public class MainAct extends Activity implements View.OnClickListener {
         // px.
         brushRadius= (int) (66*displayDensity);
 
-        imageHolder = (FrameLayout) findViewById(R.id.mainImageHolder);
+        imageHolder = findViewById(R.id.mainImageHolder);
 
         // The load task starts before initViews. Its onPreExecute runs immediately on this thread
         // and needs imageHolder, which is why imageHolder is assigned first.
@@ -189,7 +189,7 @@ public class MainAct extends Activity implements View.OnClickListener {
         public void onPostExecute(File savedFile) {
             progressDialog.dismiss();
             MediaScannerConnection.scanFile(MainAct.this, new String[]{savedFile
-                    .toString()}, (String[]) null, new MediaScanListener(this));
+                    .toString()}, null, new MediaScanListener(this));
             MainAct.this.startActivityForResult(new Intent(MainAct.this, ShareActivity.class), 1);
         }
 
@@ -210,10 +210,7 @@ public class MainAct extends Activity implements View.OnClickListener {
                     .format(new Date()) + ".png";
             File savedFile = new File(folder, targetFileName);
             savedFile.renameTo(savedFile);
-            // savedImagePath and savedFilePath are the same location, without the scheme. The
-            // saveName variable is not read afterwards.
-            String saveName = "file://" + Environment.getExternalStorageDirectory()
-                    .getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + targetFileName;
+            // savedImagePath and savedFilePath are the same location.
             AppState.savedImagePath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + targetFileName;
             AppState.savedFilePath = savedFile.getAbsolutePath();
@@ -233,31 +230,31 @@ public class MainAct extends Activity implements View.OnClickListener {
 
     @SuppressLint("ResourceType")
     public final void initViews() {
-        moveButton = (ImageView) findViewById(R.id.move);
+        moveButton = findViewById(R.id.move);
         moveButton.setOnClickListener(this);
-        removeButton = (ImageView) findViewById(R.id.remove);
+        removeButton = findViewById(R.id.remove);
         removeButton.setOnClickListener(this);
-        twirlButton = (ImageView) findViewById(R.id.twirl);
+        twirlButton = findViewById(R.id.twirl);
         twirlButton.setOnClickListener(this);
-        twirlCwButton = (ImageView) findViewById(R.id.twirlcw);
+        twirlCwButton = findViewById(R.id.twirlcw);
         twirlCwButton.setOnClickListener(this);
-        growButton = (ImageView) findViewById(R.id.grow);
+        growButton = findViewById(R.id.grow);
         growButton.setOnClickListener(this);
-        shrinkButton = (ImageView) findViewById(R.id.shrink);
+        shrinkButton = findViewById(R.id.shrink);
         shrinkButton.setOnClickListener(this);
         moveButton.setColorFilter(ContextHelper.getColor(this, R.color.colorPrimaryDark));
-        resetButton = (ImageView) findViewById(R.id.reset);
+        resetButton = findViewById(R.id.reset);
         resetButton.setOnClickListener(new ResetClickListener(this));
-        saveButton = (ImageView) findViewById(R.id.save_image);
-        radiusExtraSmallButton = (ImageView) findViewById(R.id.radius_extra_small);
+        saveButton = findViewById(R.id.save_image);
+        radiusExtraSmallButton = findViewById(R.id.radius_extra_small);
         radiusExtraSmallButton.setOnClickListener(this);
-        radiusSmallButton = (ImageView) findViewById(R.id.radius_small);
+        radiusSmallButton = findViewById(R.id.radius_small);
         radiusSmallButton.setOnClickListener(this);
-        radiusMediumButton = (ImageView) findViewById(R.id.radius_medium);
+        radiusMediumButton = findViewById(R.id.radius_medium);
         radiusMediumButton.setOnClickListener(this);
-        radiusLargeButton = (ImageView) findViewById(R.id.radius_large);
+        radiusLargeButton = findViewById(R.id.radius_large);
         radiusLargeButton.setOnClickListener(this);
-        radiusExtraLargeButton = (ImageView) findViewById(R.id.radius_extra_large);
+        radiusExtraLargeButton = findViewById(R.id.radius_extra_large);
         radiusExtraLargeButton.setOnClickListener(this);
         moveLeftAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.moveleft);
         moveRightAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.moveright);
@@ -293,12 +290,11 @@ public class MainAct extends Activity implements View.OnClickListener {
             Log.e("doInBackground", "*-*-*-*-*-");
             measureImageHolder();
             if (BitmapHolder.height == 0 && BitmapHolder.width == 0) {
-                float f = displayDensity;
-                if (f == 2.0f) {
+                if (displayDensity == 2.0f) {
                     BitmapHolder.height = 680;
-                } else if (f == 1.5f) {
+                } else if (displayDensity == 1.5f) {
                     BitmapHolder.height = 675;
-                } else if (f == 1.0f) {
+                } else if (displayDensity == 1.0f) {
                     BitmapHolder.height = 580;
                 } else {
                     BitmapHolder.height = 680;
@@ -307,7 +303,7 @@ public class MainAct extends Activity implements View.OnClickListener {
             }
             BitmapHolder.width = 700;
             Log.i("CHECK", "DO-IN-BACKGROUND");
-            return Integer.valueOf(BitmapHolder.height);
+            return BitmapHolder.height;
         }
 
         @Override
@@ -402,9 +398,8 @@ public class MainAct extends Activity implements View.OnClickListener {
         public boolean onTouchEvent(MotionEvent event) {
             // For tools other than MOVE, touching drives the background loop. MOVE only warps on
             // actual events, because its effect depends on the finger's delta.
-            float[] point = new float[]{event.getX(), event.getY()};
-            touchX = point[0];
-            touchY = point[1];
+            touchX = event.getX();
+            touchY = event.getY();
             if (toolMode != MOVE) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
@@ -434,7 +429,7 @@ public class MainAct extends Activity implements View.OnClickListener {
         }
 
         public final void setMeshPoint(float[] mesh, int index, float x, float y) {
-            mesh[(index * 2) + 0] = x;
+            mesh[index * 2] = x;
             mesh[(index * 2) + 1] = y;
         }
 
@@ -445,7 +440,7 @@ public class MainAct extends Activity implements View.OnClickListener {
                 float[] original = getOriginalMesh();
                 float[] warped = getWarpedMesh();
                 for (int i = 0; i < warped.length; i += 2) {
-                    int xIndex = i + 0;
+                    int xIndex = i;
                     float pointX = warped[xIndex];
                     int yIndex = i + 1;
                     float pointY = warped[yIndex];
@@ -458,11 +453,11 @@ public class MainAct extends Activity implements View.OnClickListener {
                     // = 0 this gives 0.1, and at d = r/2 it gives e^-1/10 ≈ 0.037. It never
                     // reaches 1, so these tools never take the snap branch below.
                     if (mode != TWIRL && mode != TWIRLCW) {
-                        strength = (float) Math.pow(2.718281828459045, -Math.pow((double) distance * 2.0 / brushRadius, 2.0)) / 10.0F;
+                        strength = (float) Math.pow(2.718281828459045, -Math.pow(distance * 2.0 / brushRadius, 2.0)) / 10.0F;
                     } else {
                         int radius = brushRadius;
                         if (distance < radius) {
-                            strength = (float) (Math.sqrt(radius) - distance / Math.sqrt(brushRadius)) / 72.0F;
+                            strength = (float) (Math.sqrt(radius) - distance / Math.sqrt(radius)) / 72.0F;
                             if (strength < 0.0F) {
                                 strength = 0.0F;
                             }
@@ -480,24 +475,23 @@ public class MainAct extends Activity implements View.OnClickListener {
                             warped[yIndex] = original[yIndex];
                         }
                     } else {
-                        int currentMode = toolMode;
                         // GROW subtracts the vector toward the touch, so points are pushed away
                         // from it. The push scales with the Gaussian strength.
-                        if (currentMode == GROW) {
+                        if (mode == GROW) {
                             warped[xIndex] = pointX - dx * strength;
                             warped[yIndex] = pointY - dy * strength;
-                        } else if (currentMode == TWIRL) {
+                        } else if (mode == TWIRL) {
                             // This is the vertex's angle as seen from the touch point. Adding
                             // strength rotates it counter to TWIRLCW while keeping its distance,
                             // so the vertex moves along a circle around the finger.
                             float angle = (float) Math.atan2(-dy, -dx);
                             warped[xIndex] = (float) (x + Math.cos(angle + strength) * distance);
                             warped[yIndex] = (float) (y + distance * Math.sin(angle + strength));
-                        } else if (currentMode == TWIRLCW) {
+                        } else if (mode == TWIRLCW) {
                             float angle = (float) Math.atan2(-dy, -dx);
                             warped[xIndex] = (float) (x + Math.cos(angle - strength) * distance);
                             warped[yIndex] = (float) (y + distance * Math.sin(angle - strength));
-                        } else if (currentMode == REMOVE) {
+                        } else if (mode == REMOVE) {
                             // REMOVE moves each vertex back toward its rest position by a factor
                             // of strength × 20, capped at 1 so that it never passes the rest
                             // position. The factor is 1 near the touch point and near 0 at the
@@ -506,7 +500,7 @@ public class MainAct extends Activity implements View.OnClickListener {
                             float restoreFactor = Math.min(strength * 20.0F, 1.0F);
                             warped[xIndex] += (original[xIndex] - warped[xIndex]) * restoreFactor;
                             warped[yIndex] += restoreY * restoreFactor;
-                        } else if (currentMode == MOVE) {
+                        } else if (mode == MOVE) {
                             // MOVE drags vertices along the finger's motion since the previous
                             // event, scaled by 5 × strength. The previous point is set on
                             // ACTION_DOWN and after each ACTION_MOVE.
@@ -605,9 +599,9 @@ public class MainAct extends Activity implements View.OnClickListener {
         int origW = sourceBitmap.getWidth();
         int origH = sourceBitmap.getHeight();
         Log.e("hello", String.valueOf(origW) + " :: " + origH);
-        float scale = Math.max(((float) targetWidth) / ((float) origW), ((float) targetHeight) / ((float) origH));
-        float xTranslation = (((float) targetWidth) - (((float) origW) * scale)) / 2.0f;
-        float yTranslation = (((float) targetHeight) - (((float) origH) * scale)) / 2.0f;
+        float scale = Math.max((float) targetWidth / origW, (float) targetHeight / origH);
+        float xTranslation = (targetWidth - origW * scale) / 2.0f;
+        float yTranslation = (targetHeight - origH * scale) / 2.0f;
         Bitmap finalBitmap = Bitmap.createBitmap(targetWidth, targetHeight, sourceBitmap.getConfig());
         Canvas canvas = new Canvas(finalBitmap);
         Matrix transMatrix = new Matrix();

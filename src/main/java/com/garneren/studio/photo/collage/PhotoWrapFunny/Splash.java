@@ -165,7 +165,7 @@ public class Splash extends BaseActivity
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
 
-        bottomLayout = (LinearLayout) findViewById(R.id.bottom);
+        bottomLayout = findViewById(R.id.bottom);
 
         // The native ad area is hidden when offline so no empty space shows.
         if (isNetworkAvailable())
@@ -237,7 +237,7 @@ public class Splash extends BaseActivity
      */
     public final void loadNativeAd()
     {
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        final LinearLayout adContainer = findViewById(R.id.native_ad_container);
 
         if (isNetworkAvailable())
         {
@@ -287,7 +287,7 @@ public class Splash extends BaseActivity
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         View dialogView = inflater.inflate(R.layout.dialog_ad, null);
-        GifView gifView = (GifView)dialogView.findViewById(R.id.gifView);
+        GifView gifView = dialogView.findViewById(R.id.gifView);
         gifView.setImageResource(R.mipmap.ad);
 
         builder.setView(dialogView);
@@ -311,8 +311,7 @@ public class Splash extends BaseActivity
 
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(R.color.black_trans);
-        // Multiplying by 1 keeps the full screen size.
-        dialog.getWindow().setLayout((int)((double)width * 1), (int)((double)height * 1));
+        dialog.getWindow().setLayout(width, height);
         dialog.setContentView(R.layout.dialog_image);
         if(Build.VERSION.SDK_INT >= 21)
         {
@@ -409,7 +408,7 @@ public class Splash extends BaseActivity
 
 
 
-        Uri uri = Uri.fromFile(new File(tempPhotoFile.getAbsolutePath()));
+        Uri uri = Uri.fromFile(tempPhotoFile);
         Log.e("hello",String.valueOf(uri));
         CropImage.ActivityBuilder builder = CropImage.activity(uri);
         builder.setAspectRatio(1, 1);

@@ -11,8 +11,8 @@ public final class GravityCompat
      */
     public static int getAbsoluteGravity(int gravity, int layoutDirection)
     {
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             return Gravity.getAbsoluteGravity(gravity, layoutDirection);
-        return gravity & 0xFF7FFFFF;
+        return gravity & ~Gravity.RELATIVE_LAYOUT_DIRECTION;
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.media.MediaScannerConnection;
@@ -366,9 +367,9 @@ public class MainAct extends Activity implements View.OnClickListener {
         public WarpView(Context context, Bitmap bitmap) {
             super(context);
             setFocusable(true);
-            setBackgroundColor(0);
+            setBackgroundColor(Color.TRANSPARENT);
             sourceBitmap = bitmap;
-            paint.setColor(-65536);
+            paint.setColor(Color.RED);
             redrawRunnable = new MeshRedrawRunnable();
             redrawThread = new Thread(redrawRunnable);
             redrawThread.start();
@@ -453,7 +454,7 @@ public class MainAct extends Activity implements View.OnClickListener {
                     // = 0 this gives 0.1, and at d = r/2 it gives e^-1/10 ≈ 0.037. It never
                     // reaches 1, so these tools never take the snap branch below.
                     if (mode != TWIRL && mode != TWIRLCW) {
-                        strength = (float) Math.pow(2.718281828459045, -Math.pow(distance * 2.0 / brushRadius, 2.0)) / 10.0F;
+                        strength = (float) Math.pow(Math.E, -Math.pow(distance * 2.0 / brushRadius, 2.0)) / 10.0F;
                     } else {
                         int radius = brushRadius;
                         if (distance < radius) {

@@ -313,7 +313,7 @@ public class Splash extends BaseActivity
         dialog.getWindow().setBackgroundDrawableResource(R.color.black_trans);
         dialog.getWindow().setLayout(width, height);
         dialog.setContentView(R.layout.dialog_image);
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             dialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             dialog.getWindow().setStatusBarColor(Color.TRANSPARENT);
@@ -359,7 +359,7 @@ public class Splash extends BaseActivity
                     break;
 
                 // result of the crop screen
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
 
                     // Request code 203 is the crop screen's result; the cropped bitmap is passed
                     // on through the static BitmapHolder.

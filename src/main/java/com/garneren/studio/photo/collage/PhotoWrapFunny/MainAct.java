@@ -538,12 +538,12 @@ public class MainAct extends Activity implements View.OnClickListener {
                 getWarpedMesh()[((x * 2) + (GRID_HEIGHT * (GRID_WIDTH + 1) * 2) + 1)] = getOriginalMesh()[((x * 2) + (GRID_HEIGHT * (GRID_WIDTH + 1) * 2) + 1)];
             }
             // The left and right columns run down all GRID_HEIGHT rows.
-            for (int x = 0; x <= GRID_HEIGHT; x++) {
-                getWarpedMesh()[(((x * (GRID_WIDTH + 1)) * 2) + 0)] = getOriginalMesh()[(((x * (GRID_WIDTH + 1)) * 2) + 0)];
-                getWarpedMesh()[(((x * (GRID_WIDTH + 1)) * 2) + 1)] = getOriginalMesh()[(((x * (GRID_WIDTH + 1)) * 2) + 1)];
+            for (int y = 0; y <= GRID_HEIGHT; y++) {
+                getWarpedMesh()[(((y * (GRID_WIDTH + 1)) * 2) + 0)] = getOriginalMesh()[(((y * (GRID_WIDTH + 1)) * 2) + 0)];
+                getWarpedMesh()[(((y * (GRID_WIDTH + 1)) * 2) + 1)] = getOriginalMesh()[(((y * (GRID_WIDTH + 1)) * 2) + 1)];
 
-                getWarpedMesh()[((((x + 1) * (GRID_WIDTH + 1)) * 2) - 2)] = getOriginalMesh()[((((x + 1) * (GRID_WIDTH + 1)) * 2) - 2)];
-                getWarpedMesh()[((((x + 1) * (GRID_WIDTH + 1)) * 2) - 1)] = getOriginalMesh()[((((x + 1) * (GRID_WIDTH + 1)) * 2) - 3)];
+                getWarpedMesh()[((((y + 1) * (GRID_WIDTH + 1)) * 2) - 2)] = getOriginalMesh()[((((y + 1) * (GRID_WIDTH + 1)) * 2) - 2)];
+                getWarpedMesh()[((((y + 1) * (GRID_WIDTH + 1)) * 2) - 1)] = getOriginalMesh()[((((y + 1) * (GRID_WIDTH + 1)) * 2) - 1)];
             }
         }
 

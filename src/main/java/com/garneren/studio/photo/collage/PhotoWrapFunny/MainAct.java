@@ -212,8 +212,7 @@ public class MainAct extends Activity implements View.OnClickListener {
             File savedFile = new File(folder, targetFileName);
             savedFile.renameTo(savedFile);
             // savedImagePath and savedFilePath are the same location.
-            AppState.savedImagePath = Environment.getExternalStorageDirectory()
-                    .getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + targetFileName;
+            AppState.savedImagePath = savedFile.getAbsolutePath();
             AppState.savedFilePath = savedFile.getAbsolutePath();
             // Write errors are only logged. The File is still returned and scanned, and the share
             // screen opens whether or not anything was written.
